@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK: no ad server here, so every request answers "no fill". */
+package com.facebook.ads;
+
+public interface Ad {
+}

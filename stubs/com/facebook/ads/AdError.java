@@ -1,0 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK: no ad server here, so every request answers "no fill". */
+package com.facebook.ads;
+
+public class AdError {
+    public static final AdError NO_FILL = new AdError();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Unity Ads SDK: no ad server here, so nothing is ever ready and every banner answers an error. */
+package com.unity3d.services;
+
+public class UnityServices {
+    public enum UnityServicesError {
+        INIT_ERROR
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Unity Ads SDK: no ad server here, so nothing is ever ready and every banner answers an error. */
+package com.unity3d.services.monetization.placementcontent.core;
+
+public class PlacementContent {
+}

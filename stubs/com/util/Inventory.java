@@ -1,0 +1,21 @@
+/* Stand-in for Play billing: no Play store here, so nothing is paid unless a test sets IabHelper.testAnswersPaid. */
+package com.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Inventory {
+    private final Map<String, Purchase> purchases;
+
+    Inventory(Map<String, Purchase> purchases) {
+        this.purchases = new HashMap<String, Purchase>(purchases);
+    }
+
+    public boolean hasPurchase(String sku) {
+        return purchases.containsKey(sku);
+    }
+
+    public Purchase getPurchase(String sku) {
+        return purchases.get(sku);
+    }
+}
