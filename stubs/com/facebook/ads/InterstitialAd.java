@@ -2,26 +2,21 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+/** Loads through a banner stand-in, so it answers "no fill" the same way. */
 public class InterstitialAd implements Ad {
-    private InterstitialAdListener listener;
+    private final AdView view;
 
     public InterstitialAd(Context context, String placementId) {
+        view = new AdView(context, placementId, AdSize.BANNER_HEIGHT_50);
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
+        view.setAdListener(listener);
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onError(InterstitialAd.this, AdError.NO_FILL);
-            }
-        });
+        view.loadAd();
     }
 
     public boolean isAdLoaded() {

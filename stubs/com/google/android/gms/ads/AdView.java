@@ -24,6 +24,7 @@ public class AdView extends View {
         this.listener = listener;
     }
 
+    /** Calls back later on the main thread, as the SDK does, with the listener set by then. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

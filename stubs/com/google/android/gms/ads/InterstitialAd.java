@@ -2,30 +2,24 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+/** Loads through a banner stand-in, so it answers "no fill" the same way. */
 public class InterstitialAd {
-    private AdListener listener;
+    private final AdView view;
 
     public InterstitialAd(Context context) {
+        view = new AdView(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
+        view.setAdListener(listener);
     }
 
-    /** Calls back later on the main thread, as the SDK does, with the listener set by then. */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        view.loadAd(request);
     }
 
     public boolean isLoaded() {
