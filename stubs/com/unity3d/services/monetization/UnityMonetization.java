@@ -7,7 +7,7 @@ import com.unity3d.services.monetization.placementcontent.core.PlacementContent;
 
 public class UnityMonetization {
     public enum PlacementContentState {
-        READY, NOT_AVAILABLE
+        NOT_AVAILABLE
     }
 
     /** Makes nothing ready and calls nothing back. */
