@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,6 +39,14 @@ public class DashboardTest {
         pass(500);
         int level = progress.getDrawable().getLevel();
         assertTrue("level " + level, level > 0 && level < 10000);
+        int[] at = new int[2];
+        dashboard.start_game.getLocationInWindow(at);
+        float x = at[0] + dashboard.start_game.getWidth() / 2f, y = at[1] + dashboard.start_game.getHeight() / 2f;
+        idle(1100);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            dashboard.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        idle(0);
+        assertNull("the overlay takes the touch", dialog());
         set(dashboard, "counter", 9900);
         pass(500);
         assertEquals(View.GONE, Dashboard.loading_layout.getVisibility());
