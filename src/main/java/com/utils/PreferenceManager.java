@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -134,7 +135,7 @@ public class PreferenceManager extends Application{
 	}
 	public static double RoundTo2Decimals(double val) {
         // Keeps at most two decimals, so 3.14159 gives 3.14.
-        DecimalFormat df2 = new DecimalFormat("###.##");
+        DecimalFormat df2 = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
         double dd = Double.valueOf(df2.format(val));
 
         return dd;

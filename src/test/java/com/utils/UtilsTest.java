@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -61,6 +62,10 @@ public class UtilsTest {
         assertEquals("Solo", PreferenceManager.GetSortName("Solo"));
         assertNull(PreferenceManager.GetSortName(null));
         assertEquals(3.14, PreferenceManager.RoundTo2Decimals(3.14159), 0);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals(3.14, PreferenceManager.RoundTo2Decimals(3.14159), 0);
+        Locale.setDefault(locale);
     }
 
     @Test

@@ -602,13 +602,21 @@ public class PlayingScreen extends Activity implements OnClickListener {
     }
 
     /**
-     * Drops every pending deferred throw, refill and redraw, so none of them touches views after
-     * finish().
+     * Drops every pending deferred throw, refill and redraw, and stops the countdown and robot
+     * timers, so none of them touches views after finish().
      */
     private void removeHandler() {
         if (handlerDuration != null) {
             handlerDuration.removeCallbacksAndMessages(null);
             handlerDuration = null;
+        }
+        if (gameTimer != null) {
+            gameTimer.cancel();
+            gameTimer = null;
+        }
+        if (robotTimer != null) {
+            robotTimer.cancel();
+            robotTimer = null;
         }
         myData.isFromPlaying = true;
     }

@@ -70,8 +70,9 @@ public class PlayingScreenTest {
     }
 
     @Test
-    public void leavingAsksFirstPausesTheRobotAndMarksTheReturn() {
+    public void leavingAsksFirstPausesTheRobotAndMarksTheReturn() throws Exception {
         PlayingScreen play = playingScreen(1);
+        for (int i = 0; i < 400 && play.round_timer_text.getText().length() == 0; i++) pass(50);
         play.onBackPressed();
         assertFalse(play.isFinishing());
 
@@ -87,6 +88,9 @@ public class PlayingScreenTest {
         tap(dialog().findViewById(R.id.button));
         assertTrue(play.isFinishing());
         assertTrue(MyData.getInstance().isFromPlaying);
+        pass(4000);
+        assertNull(play.robotTimer);
+        assertFalse(play.my_card[0].isEnabled());
     }
 
     @Test
