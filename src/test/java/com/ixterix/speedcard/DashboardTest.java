@@ -46,7 +46,7 @@ public class DashboardTest {
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
             dashboard.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         idle(0);
-        assertNull("the overlay takes the touch", dialog());
+        assertNull("the overlay takes the touch", get(dashboard, "PlayerDialog"));
         set(dashboard, "counter", 9900);
         pass(500);
         assertEquals(View.GONE, Dashboard.loading_layout.getVisibility());

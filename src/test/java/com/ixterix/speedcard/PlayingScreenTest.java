@@ -184,6 +184,7 @@ public class PlayingScreenTest {
         assertTrue(System.currentTimeMillis() - start >= 1400);
         assertEquals("K-10", get(play, "RightCardString"));
         assertEquals(cards("L-2", "S-4"), get(play, "OppoOpenCardsArray"));
+        play.robotTimer.cancel(); // its later ticks would finish the round inside the next tests
     }
 
     private static boolean allowed(PlayingScreen play, String centre, String card) {
