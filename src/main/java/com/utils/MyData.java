@@ -62,8 +62,7 @@ public class MyData {
 	    try {
 	        Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
 	        if (context instanceof Activity) {
-	            // For JELLY_BEAN_MR1 or later, check isFinishing() and isDestroyed().
-	            if (Build.VERSION.SDK_INT >= 17) {
+	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	            if (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed() && dialog.isShowing()) {
 	                try {
 						dialog.dismiss();

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -606,7 +607,7 @@ public class Dashboard extends Activity implements OnClickListener
 		share_linear_params.width = myData.getWidth(120);
 		share_linear.setOnClickListener(this);
 		share_btn.setOnClickListener(this);
-		share_txt.setTextSize(0, myData.getWidth(30));
+		share_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(30));
 		FrameLayout.LayoutParams ads_linear_params = (FrameLayout.LayoutParams) ads_linear.getLayoutParams();
 		ads_linear_params.bottomMargin = ads_linear_params.rightMargin = myData.getWidth(10);
 		ads_linear_params.width = myData.getWidth(100);
@@ -616,11 +617,11 @@ public class Dashboard extends Activity implements OnClickListener
 		if (PreferenceManager.GetisPurchased()) {
 			ads_linear.setVisibility(View.GONE);
 		}
-		ads_txt.setTextSize(0, myData.getWidth(20));
+		ads_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(20));
 		LinearLayout.LayoutParams ads_btn_params = (LinearLayout.LayoutParams) ads_btn.getLayoutParams();
 		ads_btn_params.height = ads_btn_params.width = myData.getWidth(80);
 		ads_btn_params.bottomMargin = myData.getWidth(5);
-		loading_text.setTextSize(0, myData.getWidth(40));
+		loading_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(40));
 		LinearLayout.LayoutParams share_btn_params = (LinearLayout.LayoutParams) share_btn.getLayoutParams();
 		share_btn_params.height = share_btn_params.width = myData.getWidth(80);
 		share_btn_params.bottomMargin = myData.getWidth(5);
@@ -694,7 +695,7 @@ public class Dashboard extends Activity implements OnClickListener
 		form_cancel_params.height =  form_cancel_params.width = myData.getWidth(48);
 		form_cancel_params.topMargin = myData.getWidth(10);
 		form_cancel_params.rightMargin = myData.getWidth(10);
-		message_text.setTextSize(0, myData.getWidth(32));
+		message_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(32));
 		cancel_button.setVisibility(View.VISIBLE);
 		close_btn.setVisibility(View.GONE);
 		cancel_button.setBackgroundResource(R.drawable.simple_btn);
@@ -702,8 +703,8 @@ public class Dashboard extends Activity implements OnClickListener
 		cancel_button.setText("Cancel");
 		confirm_button.setText("Yes");
 		title_text.setText("Confirmation !");
-		confirm_button.setTextSize(0, myData.getWidth(28));
-		cancel_button.setTextSize(0, myData.getWidth(28));
+		confirm_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(28));
+		cancel_button.setTextSize(TypedValue.COMPLEX_UNIT_PX, myData.getWidth(28));
 		message_text.setText("Are you sure?\n want to exit from playing.");
 		confirm_button.setOnClickListener(new OnClickListener() {
 

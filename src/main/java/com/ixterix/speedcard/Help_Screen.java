@@ -3,7 +3,9 @@ package com.ixterix.speedcard;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,11 +26,10 @@ public class Help_Screen extends Activity implements View.OnClickListener {
     MyData myData = MyData.getInstance();
     private long mLastClickTime = 0;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while help is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.help_screen);
         DefineIds();
         Dashboard.showInterstitialFB();
@@ -54,7 +55,7 @@ public class Help_Screen extends Activity implements View.OnClickListener {
         ((LinearLayout.LayoutParams) this.dealt_help.getLayoutParams()).topMargin = this.myData.getHeight(15);
         // Both headings now share one LayoutParams object, so the 15 topMargin applies to each,
         // and any later edit to one moves the other.
-        this.intro_help.setLayoutParams((LinearLayout.LayoutParams) this.dealt_help.getLayoutParams());
+        this.intro_help.setLayoutParams(this.dealt_help.getLayoutParams());
         ((LinearLayout.LayoutParams) this.play_help_desc.getLayoutParams()).bottomMargin = this.myData.getHeight(10);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.Help_Image.getLayoutParams();
         layoutParams.height = this.myData.getHeight(900);
@@ -65,17 +66,15 @@ public class Help_Screen extends Activity implements View.OnClickListener {
         layoutParams2.topMargin = this.myData.getHeight(10);
         layoutParams2.rightMargin = this.myData.getHeight(10);
         this.Close_Btn.setOnClickListener(this);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so these are raw pixels already scaled by MyData,
-        // not sp.
-        this.intro_help.setTextSize(0, this.myData.getWidth(38));
-        this.play_help.setTextSize(0, this.myData.getWidth(38));
-        this.dealt_help.setTextSize(0, this.myData.getWidth(38));
-        this.intro_help_desc.setTextSize(0, this.myData.getWidth(28));
-        this.play_help_desc.setTextSize(0, this.myData.getWidth(28));
-        this.dealt_help_desc.setTextSize(0, this.myData.getWidth(28));
+        this.intro_help.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.myData.getWidth(38));
+        this.play_help.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.myData.getWidth(38));
+        this.dealt_help.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.myData.getWidth(38));
+        this.intro_help_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.myData.getWidth(28));
+        this.play_help_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.myData.getWidth(28));
+        this.dealt_help_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.myData.getWidth(28));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         // Clicks within 1000 ms of the last accepted one are dropped; the time is stamped only
         // when a click passes.
@@ -90,7 +89,7 @@ public class Help_Screen extends Activity implements View.OnClickListener {
     /**
      * Back does nothing here; the close button is the only exit.
      */
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
     }
 }
