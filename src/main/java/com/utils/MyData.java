@@ -35,8 +35,7 @@ public class MyData {
 		if(Width == 0){
 			Width = 1280;
 		}
-		float value = Width*size/1280;
-		return value;
+		return Width*size/1280;
 	}
 	
 	/**
@@ -44,14 +43,12 @@ public class MyData {
 	 * 100 give 150.
 	 */
 	public int getWidth(int size){
-		int width = Width*size/720;	
-		return width; 
+		return Width*size/720;
 	}
 	
 	public int getHeight(int size){
 		// The base here is 1280, not 720.
-		int height = Height*size/1280; 
-		return height ; 
+		return Height*size/1280;
 	}
 	
 	/**

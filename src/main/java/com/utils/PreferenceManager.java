@@ -105,7 +105,7 @@ public class PreferenceManager extends Application{
 	 */
 	public static String GetNumberFormat(Long value) {
 		if(value != null && !value.equals("null")){
-			return NumberFormat.getNumberInstance(Locale.US).format(value).toString();
+			return NumberFormat.getNumberInstance(Locale.US).format(value);
 		}else {
 			return "0";
 		}
@@ -136,9 +136,7 @@ public class PreferenceManager extends Application{
 	public static double RoundTo2Decimals(double val) {
         // Keeps at most two decimals, so 3.14159 gives 3.14.
         DecimalFormat df2 = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
-        double dd = Double.valueOf(df2.format(val));
-
-        return dd;
+        return Double.valueOf(df2.format(val));
 
     }
 	/**
@@ -154,7 +152,7 @@ public class PreferenceManager extends Application{
 			long temp = 0;
 
 			if(number >= 1000000000){
-				q = (long) (number/1000000000);
+				q = number/1000000000;
 				temp = q * 10;
 				r = temp%10;
 
@@ -167,7 +165,7 @@ public class PreferenceManager extends Application{
 				}
 
 			}else if(number >= 1000000) {
-				q = (long) (number/1000000);
+				q = number/1000000;
 				temp = q * 10;
 				r = temp%10;
 				if(r == 0) {

@@ -186,10 +186,8 @@ public class PlayingScreen extends Activity implements OnClickListener {
         musicManager = new MusicManager(this);
         if (!PreferenceManager.GetisPurchased()) {
             SetupFBBanner();
-            Random r = new Random();
             // One chance in three (nextInt(3) == 2) of an interstitial on entry.
-            int no = r.nextInt(3);
-            if (no == 2)
+            if (new Random().nextInt(3) == 2)
                 Dashboard.showInterstitialFB();
         } else {
             // Purchased: no banner is requested. Clearing isFirstTimeLoad makes the ad callbacks
@@ -254,8 +252,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
     }
 
     private void LoadAdmobBanner() {
-        final com.google.android.gms.ads.AdView bannerview;
-        bannerview = new com.google.android.gms.ads.AdView(this);
+        final com.google.android.gms.ads.AdView bannerview = new com.google.android.gms.ads.AdView(this);
         bannerview.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         bannerview.setAdUnitId(getResources().getString(R.string.admob_banner));
         bannerview.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -731,10 +728,8 @@ public class PlayingScreen extends Activity implements OnClickListener {
             public void onGlobalLayout() {
                 int[] location = new int[2];
                 right_card.getLocationOnScreen(location);
-                int x = location[0];
-                int y = location[1];
-                RightCardX = x;
-                RightCardY = y;
+                RightCardX = location[0];
+                RightCardY = location[1];
             }
         });
         left_card.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -742,13 +737,11 @@ public class PlayingScreen extends Activity implements OnClickListener {
             public void onGlobalLayout() {
                 int[] location = new int[2];
                 left_card.getLocationOnScreen(location);
-                int x = location[0];
-                int y = location[1];
-                LeftCardX = x;
-                // The lambda captures the local cardHeight, which is the scaled 233. For example,
-                // y = 900 and cardHeight 233 gives 900 - 302.9, so LeftCardY = 597. The bottom
-                // throws use -LeftCardY as their upward Y delta.
-                LeftCardY = (int) (y - (cardHeight * 1.3));
+                LeftCardX = location[0];
+                // The listener captures the local cardHeight, which is the scaled 233. For example,
+                // a screen Y of 900 and cardHeight 233 give 900 - 302.9, so LeftCardY = 597. The
+                // bottom throws use -LeftCardY as their upward Y delta.
+                LeftCardY = (int) (location[1] - (cardHeight * 1.3));
             }
         });
         my_pile.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -756,23 +749,17 @@ public class PlayingScreen extends Activity implements OnClickListener {
             public void onGlobalLayout() {
                 int[] location = new int[2];
                 my_pile.getLocationOnScreen(location);
-                int x = location[0];
-                int y = location[1];
-                MyPileCardX = x;
-                MyPileCardY = (int) (y - (cardHeight * 1.3));
+                MyPileCardX = location[0];
+                MyPileCardY = (int) (location[1] - (cardHeight * 1.3));
                 int[] locationOppo = new int[2];
                 oppo_pile.getLocationOnScreen(locationOppo);
-                int xOppo = locationOppo[0];
-                int yOppo = locationOppo[1];
-                OppoPileCardX = xOppo;
-                OppoPileCardY = (int) (yOppo - (cardHeight * 1.3));
+                OppoPileCardX = locationOppo[0];
+                OppoPileCardY = (int) (locationOppo[1] - (cardHeight * 1.3));
 
                 int[] locationRight = new int[2];
                 right_pile.getLocationOnScreen(locationRight);
-                int xRight = locationRight[0];
-                int yRight = locationRight[1];
-                RightPileCardX = xRight;
-                RightPileCardY = (int) (yRight - (cardHeight * 1.3));
+                RightPileCardX = locationRight[0];
+                RightPileCardY = (int) (locationRight[1] - (cardHeight * 1.3));
 
             }
         });
