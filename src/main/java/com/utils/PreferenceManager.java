@@ -116,7 +116,7 @@ public class PreferenceManager extends Application{
 	 * Keeps the first word plus the second word's initial, so "First Last" gives "First L.". One
 	 * word is returned as is. On failure the input is returned unchanged.
 	 */
-	public static String GetSortName(String name){
+	public static String GetShortName(String name){
 		try {
 			String value = "";
 			String[] values = name.split("\\s+");

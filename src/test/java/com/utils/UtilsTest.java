@@ -58,9 +58,9 @@ public class UtilsTest {
         assertEquals("-1,234", PreferenceManager.getNumFormat(-1234L));
         assertEquals("15,000", PreferenceManager.GetNumberFormat(15000L));
         assertEquals("0", PreferenceManager.GetNumberFormat(null));
-        assertEquals("First L.", PreferenceManager.GetSortName("First   Last Name"));
-        assertEquals("Solo", PreferenceManager.GetSortName("Solo"));
-        assertNull(PreferenceManager.GetSortName(null));
+        assertEquals("First L.", PreferenceManager.GetShortName("First   Last Name"));
+        assertEquals("Solo", PreferenceManager.GetShortName("Solo"));
+        assertNull(PreferenceManager.GetShortName(null));
         assertEquals(3.14, PreferenceManager.RoundTo2Decimals(3.14159), 0);
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);

@@ -167,7 +167,7 @@ public class Dashboard extends Activity implements OnClickListener
 		MobileAds.initialize(this, getResources().getString(R.string.admob_appid));
 		AudienceNetworkAds.initialize(this);
 
-		InitInAppLocalization();
+		InitBillingServiceConnection();
 		Intent serviceIntent =
 				new Intent("com.android.vending.billing.InAppBillingService.BIND");
 		serviceIntent.setPackage("com.android.vending");
@@ -177,7 +177,7 @@ public class Dashboard extends Activity implements OnClickListener
 		if (!PreferenceManager.GetisPurchased()) {
 			SetupUnityAds();
 			SetupFacebookAds();
-			LoadInstestital();
+			LoadInterstitialFB();
 			isAllowAdsToShow = false;
 			SetupAdmobInterstitial();
 
@@ -343,7 +343,7 @@ public class Dashboard extends Activity implements OnClickListener
 				} else if(UnityMonetization.isReady(activity.getResources().getString(R.string.unityinterstitial))){
 					UnityAdsShow();
 				}
-				LoadInstestital();
+				LoadInterstitialFB();
 
 			} else {
 				interstitialAdFb.show();
@@ -438,7 +438,7 @@ public class Dashboard extends Activity implements OnClickListener
 		}
 	}
 
-	private void InitInAppLocalization() {
+	private void InitBillingServiceConnection() {
 		mServiceConn = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {
@@ -458,7 +458,7 @@ public class Dashboard extends Activity implements OnClickListener
 
 
 
-	private static void LoadInstestital() {
+	private static void LoadInterstitialFB() {
 		try {
 			interstitialAdFb.loadAd();
 		} catch (Exception e) {
@@ -472,7 +472,7 @@ public class Dashboard extends Activity implements OnClickListener
 
 			@Override
 			public void onInterstitialDismissed(Ad ad) {
-				LoadInstestital();
+				LoadInterstitialFB();
 				loading_layout.setVisibility(View.GONE);
 
 			}
@@ -519,7 +519,7 @@ public class Dashboard extends Activity implements OnClickListener
 		DrawScreen();
 		if(!PreferenceManager.GetisPurchased())
 		{
-			StartGameTimer();
+			StartProgressTimer();
 		}
 		else {
 			loading_layout.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class Dashboard extends Activity implements OnClickListener
 	}
 
 	// Advances the loading progress every 150 ms and hides the loading screen once it is full.
-	private void StartGameTimer() {
+	private void StartProgressTimer() {
 		if (progressTimer != null) {
 			progressTimer.cancel();
 			progressTimer = null;

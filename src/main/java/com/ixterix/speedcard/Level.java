@@ -60,7 +60,7 @@ public class Level extends Activity {
     LinearLayout adViewFacebook;
     private View UnitybannerView;
 
-    private int heightPixels = 0;
+    private int bannerMargin = 0;
 
     /**
      * One timestamp is shared by every dialog button and every level tile, so only one tap per
@@ -81,12 +81,12 @@ public class Level extends Activity {
             // Load ads
             Dashboard.showInterstitialFB();
 
-            // heightPixels is the top margin reserved above the grid for the banner. The banner
+            // bannerMargin is the top margin reserved above the grid for the banner. The banner
             // callbacks below reuse it and sometimes zero it.
-            heightPixels = myData.getWidth(85);
+            bannerMargin = myData.getWidth(85);
             FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-            frameParams1.topMargin = heightPixels;
+            frameParams1.topMargin = bannerMargin;
             recycleview.setLayoutParams(frameParams1);
 
             SetupFBBanner();
@@ -119,7 +119,7 @@ public class Level extends Activity {
                 // used.
                 FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-                frameParams1.topMargin = heightPixels;
+                frameParams1.topMargin = bannerMargin;
                 recycleview.setLayoutParams(frameParams1);
 
             }
@@ -158,7 +158,7 @@ public class Level extends Activity {
 
                 FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-                frameParams1.topMargin = heightPixels;
+                frameParams1.topMargin = bannerMargin;
                 recycleview.setLayoutParams(frameParams1);
             }
         });
@@ -553,42 +553,42 @@ public class Level extends Activity {
 
             FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            frameParams1.topMargin = heightPixels;
+            frameParams1.topMargin = bannerMargin;
             recycleview.setLayoutParams(frameParams1);
         }
 
         @Override
         public void onUnityBannerUnloaded(String s) {
             // Clearing the view lets a later fallback request a Unity banner again. Zeroing
-            // heightPixels collapses the reserved margin.
+            // bannerMargin collapses the reserved margin.
             UnitybannerView = null;
-            heightPixels = 0;
+            bannerMargin = 0;
 
             FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            frameParams1.topMargin = heightPixels;
+            frameParams1.topMargin = bannerMargin;
             recycleview.setLayoutParams(frameParams1);
         }
 
         @Override
         public void onUnityBannerShow(String s) {
 
-            // Uses the current heightPixels. After a hide, unload or error it stays 0, because
+            // Uses the current bannerMargin. After a hide, unload or error it stays 0, because
             // nothing here restores it.
             FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
-            frameParams1.topMargin = heightPixels;
+            frameParams1.topMargin = bannerMargin;
             recycleview.setLayoutParams(frameParams1);
         }
 
         @Override
         public void onUnityBannerHide(String s) {
-            heightPixels = 0;
+            bannerMargin = 0;
 
             FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
             // While hidden, a fixed getWidth(20) gap stays above the grid instead of no gap.
-            frameParams1.topMargin = heightPixels + myData.getWidth(20);
+            frameParams1.topMargin = bannerMargin + myData.getWidth(20);
             recycleview.setLayoutParams(frameParams1);
 
         }
@@ -600,13 +600,13 @@ public class Level extends Activity {
 
         @Override
         public void onUnityBannerError(String s) {
-            heightPixels = 0;
+            bannerMargin = 0;
 
             FrameLayout.LayoutParams frameParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
             // Same layout as the hidden state, so a failed banner leaves only the fixed
             // getWidth(20) gap.
-            frameParams1.topMargin = heightPixels + myData.getWidth(20);
+            frameParams1.topMargin = bannerMargin + myData.getWidth(20);
             recycleview.setLayoutParams(frameParams1);
         }
     }

@@ -356,26 +356,26 @@ public class PlayingScreen extends Activity implements OnClickListener {
         }
     }
 
-    private Dialog OutOfChipsDialog2;
+    private Dialog ResultDialog;
 
 
     @SuppressLint("WrongViewCast")
     public void ShowResultScreen(final Activity context, boolean isWin) {
-        if (OutOfChipsDialog2 != null && OutOfChipsDialog2.isShowing()) {
-            MyData.dismissDialog(OutOfChipsDialog2);
+        if (ResultDialog != null && ResultDialog.isShowing()) {
+            MyData.dismissDialog(ResultDialog);
         }
-        OutOfChipsDialog2 = new Dialog(context, R.style.DialogTheme);
-        OutOfChipsDialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        OutOfChipsDialog2.setContentView(R.layout.out_of_chips);
-        OutOfChipsDialog2.setCancelable(false);
-        LinearLayout wraplayout = (LinearLayout) OutOfChipsDialog2.findViewById(R.id.main_frame);
-        TextView title = (TextView) OutOfChipsDialog2.findViewById(R.id.title_text);
-        ImageView title_underline = (ImageView) OutOfChipsDialog2.findViewById(R.id.title_underline);
-        TextView message = (TextView) OutOfChipsDialog2.findViewById(R.id.message_text);
-        Button button = (Button) OutOfChipsDialog2.findViewById(R.id.button);
-        Button button1 = (Button) OutOfChipsDialog2.findViewById(R.id.button1);
+        ResultDialog = new Dialog(context, R.style.DialogTheme);
+        ResultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        ResultDialog.setContentView(R.layout.out_of_chips);
+        ResultDialog.setCancelable(false);
+        LinearLayout wraplayout = (LinearLayout) ResultDialog.findViewById(R.id.main_frame);
+        TextView title = (TextView) ResultDialog.findViewById(R.id.title_text);
+        ImageView title_underline = (ImageView) ResultDialog.findViewById(R.id.title_underline);
+        TextView message = (TextView) ResultDialog.findViewById(R.id.message_text);
+        Button button = (Button) ResultDialog.findViewById(R.id.button);
+        Button button1 = (Button) ResultDialog.findViewById(R.id.button1);
 
-        Button close_btn = (Button) OutOfChipsDialog2.findViewById(R.id.close_btn);
+        Button close_btn = (Button) ResultDialog.findViewById(R.id.close_btn);
 
         ViewGroup.LayoutParams wrapparams = wraplayout.getLayoutParams();
         wrapparams.height = myData.getWidth(450);
@@ -402,7 +402,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
         button1params.width = myData.getWidth(90);
         button1params.leftMargin = myData.getWidth(50);
 
-        LinearLayout layout = (LinearLayout) OutOfChipsDialog2.findViewById(R.id.btn_layout);
+        LinearLayout layout = (LinearLayout) ResultDialog.findViewById(R.id.btn_layout);
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) layout.getLayoutParams();
         layoutparams.topMargin = myData.getWidth(15);
 
@@ -458,8 +458,8 @@ public class PlayingScreen extends Activity implements OnClickListener {
                 GiveCards();
                 AnimateRightPileToMyPile(10);
                 AnimateRightPileToOppoPile(10);
-                if (OutOfChipsDialog2 != null && OutOfChipsDialog2.isShowing()) {
-                    MyData.dismissDialog(OutOfChipsDialog2);
+                if (ResultDialog != null && ResultDialog.isShowing()) {
+                    MyData.dismissDialog(ResultDialog);
                 }
 
             }
@@ -476,8 +476,8 @@ public class PlayingScreen extends Activity implements OnClickListener {
                 GiveCards();
                 AnimateRightPileToMyPile(10);
                 AnimateRightPileToOppoPile(10);
-                if (OutOfChipsDialog2 != null && OutOfChipsDialog2.isShowing()) {
-                    MyData.dismissDialog(OutOfChipsDialog2);
+                if (ResultDialog != null && ResultDialog.isShowing()) {
+                    MyData.dismissDialog(ResultDialog);
                 }
 
             }
@@ -485,8 +485,8 @@ public class PlayingScreen extends Activity implements OnClickListener {
 
         try {
             // Showing a dialog on a finishing Activity throws, hence the guard and the catch.
-            if (!isFinishing() && OutOfChipsDialog2 != null && !OutOfChipsDialog2.isShowing()) {
-                OutOfChipsDialog2.show();
+            if (!isFinishing() && ResultDialog != null && !ResultDialog.isShowing()) {
+                ResultDialog.show();
                 if (!PreferenceManager.GetisPurchased()) {
                     try {
                         Dashboard.showInterstitialFB();
@@ -638,11 +638,11 @@ public class PlayingScreen extends Activity implements OnClickListener {
     private void DrawScreen() {
         //Define Width and Height
         int myPileHeight = myData.getHeight(216), myPileWidth = myData.getWidth(151);
-        int oppoPileHeight = myData.getHeight(200), oppoPileWidth = myData.getWidth(138), oppoyourMargin = myData.getWidth(50), oppoTopMargin = myData.getHeight(80);
+        int oppoPileHeight = myData.getHeight(200), oppoPileWidth = myData.getWidth(138), oppoRightMargin = myData.getWidth(50), oppoTopMargin = myData.getHeight(80);
         int LeftPileHeight = myData.getHeight(232), LeftPileWidth = myData.getWidth(162), leftPileLeftMargin = myData.getWidth(15);
         int cardHeight = myData.getHeight(233), cardWidth = myData.getWidth(165);
         int underHumanMargin = myData.getHeight(220);
-        int expectedRobotCardHeight = myData.getHeight(300);
+        int oppoCardTopMargin = myData.getHeight(300);
 
         //These will set default height and widht of control and resize it
         LayoutParams playing_linear_lp = (LayoutParams) playing_linear.getLayoutParams();
@@ -671,7 +671,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
         LayoutParams card_frame_lp = (LayoutParams) my_card_frame.getLayoutParams();
         card_frame_lp.bottomMargin = underHumanMargin;
         LayoutParams oppo_card_frame_lp = (LayoutParams) oppo_card_frame.getLayoutParams();
-        oppo_card_frame_lp.topMargin = expectedRobotCardHeight;
+        oppo_card_frame_lp.topMargin = oppoCardTopMargin;
         //Player card define
         for (int index = 0; index < my_card.length; index++) {
             LayoutParams player_card_lp = (LayoutParams) my_card[index].getLayoutParams();
@@ -702,7 +702,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
         oppo_pile_lp.width = oppoPileWidth;
 
         LayoutParams oppo_pile_frame_lp = (LayoutParams) oppo_pile_frame.getLayoutParams();
-        oppo_pile_frame_lp.rightMargin = oppoyourMargin;
+        oppo_pile_frame_lp.rightMargin = oppoRightMargin;
         oppo_pile_frame_lp.topMargin = oppoTopMargin;
 
         LayoutParams oppo_pile_back_lp = (LayoutParams) oppo_pile_back_card.getLayoutParams();
@@ -1033,13 +1033,13 @@ public class PlayingScreen extends Activity implements OnClickListener {
      * and "L-13" on "F-14" gives 1. "00" is set by StopEverything and rejects every card. "" means
      * the centre has no top card and accepts any card.
      */
-    private boolean isAllowCardToPutOn(String originalOne, String AnotherOne) {
-        if (originalOne.equals("00")) {
+    private boolean isAllowCardToPutOn(String centreCard, String card) {
+        if (centreCard.equals("00")) {
             return false;
         } else {
-            if (!originalOne.equals("")) {
+            if (!centreCard.equals("")) {
 
-                return (Math.abs(getCardValue(AnotherOne) - getCardValue(originalOne)) == 1 || Math.abs(getCardValue(AnotherOne) - getCardValue(originalOne)) == 12);
+                return (Math.abs(getCardValue(card) - getCardValue(centreCard)) == 1 || Math.abs(getCardValue(card) - getCardValue(centreCard)) == 12);
             } else {
                 return true;
             }
@@ -1132,11 +1132,11 @@ public class PlayingScreen extends Activity implements OnClickListener {
         animation.setRepeatMode(Animation.RESTART);
         animation.setRepeatCount(CardCount);
         animation.setDuration(140 * 2);
-        RotateAnimation roateAnim = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        roateAnim.setDuration(140 * 2);
-        roateAnim.setRepeatCount(CardCount);
+        RotateAnimation rotateAnim = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnim.setDuration(140 * 2);
+        rotateAnim.setRepeatCount(CardCount);
         AnimationSet anim = new AnimationSet(false);
-        anim.addAnimation(roateAnim);
+        anim.addAnimation(rotateAnim);
         anim.addAnimation(animation);
         oppo_pile_back_card.startAnimation(anim);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -1468,10 +1468,10 @@ public class PlayingScreen extends Activity implements OnClickListener {
      */
     private void RedrawCards(boolean isAnimate) {
         int startPos = (int) (myData.Width / 25.3);
-        int cardDiveder = (int) (cardWidth / 2.5f);
+        int blankShift = (int) (cardWidth / 2.5f);
         int blankCount = 5 - (MyOpenCardsArray.size());
         if (MyOpenCardsArray.size() > 0) {
-            PosX[0] = (blankCount * cardDiveder) + startPos;
+            PosX[0] = (blankCount * blankShift) + startPos;
             for (int index = 1; index < PosX.length; index++) {
                 PosX[index] = (int) (PosX[0] + (index * (cardWidth / 1.32)));
             }
@@ -1504,7 +1504,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
      * The back card drops 11 times (repeat count 10, 400 ms each), with a card sound on every
      * repeat.
      */
-    private void AnimateRightPileToMyPile(int a) {
+    private void AnimateRightPileToMyPile(int repeatCount) {
         playing_linear.bringToFront();
         back_card.bringToFront();
         my_pile_frame.setVisibility(View.VISIBLE);
@@ -1513,7 +1513,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
         round_timer_text.setText("Card Dealing...");
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, RightCardY - RightPileCardY + cardHeight / 2);
         animation.setDuration(400);
-        animation.setRepeatCount(a);
+        animation.setRepeatCount(repeatCount);
         animation.setRepeatMode(Animation.RESTART);
         back_card.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -1533,22 +1533,22 @@ public class PlayingScreen extends Activity implements OnClickListener {
     }
 
     /**
-     * The set is restarted by hand from the translate's end callback. After a + 1 runs the deal
+     * The set is restarted by hand from the translate's end callback. After repeatCount + 1 runs the deal
      * moves on to the centre piles.
      */
-    private void AnimateRightPileToOppoPile(final int a) {
+    private void AnimateRightPileToOppoPile(final int repeatCount) {
         back_card1.bringToFront();
         oppo_pile_frame.setVisibility(View.VISIBLE);
         currentCount = 0;
         TranslateAnimation backcard2Pile = new TranslateAnimation(0, OppoPileCardX - RightPileCardX - cardWidth, 0, OppoPileCardY - RightPileCardY - cardHeight / 3);
         backcard2Pile.setDuration(400);
-        RotateAnimation roateAnim = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        roateAnim.setDuration(300);
+        RotateAnimation rotateAnim = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnim.setDuration(300);
         final AnimationSet anim = new AnimationSet(false);
         anim.setFillAfter(false);
-        anim.setRepeatCount(a);
+        anim.setRepeatCount(repeatCount);
         anim.setRepeatMode(Animation.RESTART);
-        anim.addAnimation(roateAnim);
+        anim.addAnimation(rotateAnim);
         anim.addAnimation(backcard2Pile);
         back_card1.startAnimation(anim);
         backcard2Pile.setAnimationListener(new Animation.AnimationListener() {
@@ -1560,7 +1560,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 currentCount++;
-                if (currentCount > a) {
+                if (currentCount > repeatCount) {
                     AnimateRightToLeft(5);
 
                 } else {
@@ -1576,13 +1576,13 @@ public class PlayingScreen extends Activity implements OnClickListener {
     }
 
     /**
-     * The slide runs a + 1 times at 350 ms, which is 2100 ms for 5. The open rows are revealed at
-     * a * 500 = 2500 ms, after the slides finish.
+     * The slide runs repeatCount + 1 times at 350 ms, which is 2100 ms for 5. The open rows are revealed at
+     * repeatCount * 500 = 2500 ms, after the slides finish.
      */
-    private void AnimateRightToLeft(int a) {
+    private void AnimateRightToLeft(int repeatCount) {
         TranslateAnimation backcard2left = new TranslateAnimation(0, -RightPileCardX, 0, 0);
         backcard2left.setDuration(350);
-        backcard2left.setRepeatCount(a);
+        backcard2left.setRepeatCount(repeatCount);
         backcard2left.setRepeatMode(Animation.RESTART);
         back_card.startAnimation(backcard2left);
         if (handlerDuration == null)
@@ -1593,7 +1593,7 @@ public class PlayingScreen extends Activity implements OnClickListener {
                 MypileToOpenCard(5);
                 OppopileToOpenCard(5);
             }
-        }, a * 500);
+        }, repeatCount * 500);
     }
 
     /**
@@ -1602,10 +1602,10 @@ public class PlayingScreen extends Activity implements OnClickListener {
     private void RedrawCardsOppo(boolean isAnimate) {
 
         int startPos = (int) (myData.Width / 25.3);
-        int cardDiveder = (int) (cardWidth / 2.5f);
+        int blankShift = (int) (cardWidth / 2.5f);
         int blankCount = 5 - (OppoOpenCardsArray.size());
         if (OppoOpenCardsArray.size() > 0) {
-            PosXOppo[0] = (blankCount * cardDiveder) + startPos;
+            PosXOppo[0] = (blankCount * blankShift) + startPos;
             for (int index = 1; index < PosXOppo.length; index++) {
                 PosXOppo[index] = (int) (PosXOppo[0] + (index * (cardWidth / 1.32)));
             }
