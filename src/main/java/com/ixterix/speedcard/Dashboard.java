@@ -125,7 +125,7 @@ public class Dashboard extends Activity implements OnClickListener
 					complain("Error purchasing: " + result);
 					return;
 				}
-				if (purchase.getSku().equalsIgnoreCase("speed_card")) {
+				if (purchase.getSku().toString().equalsIgnoreCase("speed_card")) {
 					Toast.makeText(getApplicationContext(), "SUCCESS", Toast.LENGTH_SHORT).show();
 					ads_linear.setVisibility(View.GONE);
 					if (adViewFacebook != null) {
